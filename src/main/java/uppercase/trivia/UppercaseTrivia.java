@@ -42,6 +42,8 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import uppercase.trivia.classes.WebConnector;
+
 public class UppercaseTrivia extends Activity {
 
 	// data structures
