@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +25,6 @@ import uppercase.trivia.classes.WebConnector;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTest {
-
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
 
 	private static LoginActivity login(String savedName) {
 		if (savedName != null) {
@@ -53,10 +46,6 @@ public class LoginActivityTest extends AppTest {
 			Intent next = shadowOf(login).peekNextStartedActivity();
 			return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
 		});
-	}
-
-	private static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	@Test

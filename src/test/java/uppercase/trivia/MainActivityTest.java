@@ -66,10 +66,6 @@ public class MainActivityTest extends AppTest {
 		main.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
 	}
 
-	private static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	private String text(int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -43,10 +40,6 @@ public class UppercaseTriviaTest extends AppTest {
 		if (controller != null) {
 			controller.pause();
 		}
-	}
-
-	private static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	private static void idleFor(long millis) {
@@ -103,10 +96,6 @@ public class UppercaseTriviaTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no question " + n);
-	}
-
-	private static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	@Test
