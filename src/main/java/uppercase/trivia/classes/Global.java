@@ -1,6 +1,7 @@
 package uppercase.trivia.classes;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
@@ -46,8 +47,9 @@ public class Global {
 	}
 
 	private static void changeOverscan(Context context, LinearLayout layout, int step) {
-		int margin = Math.max(0, PreferenceManager.getDefaultSharedPreferences(context).getInt(OVERSCAN_KEY, 0) + step);
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(OVERSCAN_KEY, margin).commit();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		int margin = Math.max(0, prefs.getInt(OVERSCAN_KEY, 0) + step);
+		prefs.edit().putInt(OVERSCAN_KEY, margin).commit();
 		loadOverscan(context, layout);
 	}
 }
