@@ -428,8 +428,7 @@ public class MainActivity extends FlurryActivity {
     			// This stays 0 when the second field is not a number, as with the ST date line.
     			int commandTime = 0;
     			
-    			// -1 keeps the empty payload of lines such as "EB|12|", which command[2] reads below.
-    			String[] command = gameScript[r].split("\\|", -1);
+    			String[] command = gameScript[r].split("\\|");
     			
     			try{
     				commandTime = Integer.parseInt(command[1]);
