@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -49,9 +51,10 @@ public class LoginActivity extends FlurryActivity {
 
 	/**
 	 * The server time must be two-digit month, day, four-digit year, then a 12-hour time with an
-	 * AM/PM marker. A reply that fails to parse counts as no connection.
+	 * English AM/PM marker, whatever the device's language. A reply that fails to parse counts as
+	 * no connection.
 	 */
-	DateTimeFormatter formatter = DateTimeFormat.forPattern("MM/dd/yyyy hh:mm:ss aa");
+	DateTimeFormatter formatter = DateTimeFormat.forPattern("MM/dd/yyyy hh:mm:ss aa").withLocale(Locale.US);
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +176,7 @@ public class LoginActivity extends FlurryActivity {
 		alert.setTitle("Enter your name:");   
 		// Set an EditText view to get user input 
 		final EditText input = new EditText(this);
-		input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		input.setText(Global.playerName);
 		input.setHint("Enter Nickname");
 		alert.setView(input);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -44,10 +45,10 @@ public class MainActivity extends FlurryActivity {
 	
 	String[] gameScript;
 	/**
-	 * Twelve-hour clock with an AM/PM marker. Both the server time and the script's ST line must
-	 * match this pattern, or the fetch counts as failed.
+	 * Twelve-hour clock with an English AM/PM marker. Both the server time and the script's ST line
+	 * must match this pattern, or the fetch counts as failed.
 	 */
-	DateTimeFormatter formatter = DateTimeFormat.forPattern("MM/dd/yyyy hh:mm:ss aa");
+	DateTimeFormatter formatter = DateTimeFormat.forPattern("MM/dd/yyyy hh:mm:ss aa").withLocale(Locale.US);
 	private DateTime gameStartTime;
 	private int selectedButton = 0;
 	
@@ -224,9 +225,33 @@ public class MainActivity extends FlurryActivity {
 		}
 		catch (Exception ex){}
 		
-		if (Global.mpCorrect.isPlaying()) Global.mpCorrect.stop();
-		if (Global.mpWrong.isPlaying()) Global.mpWrong.stop();
+		// Paused and rewound, not stopped: a stopped player cannot start again at the next SI.
+		if (Global.mpCorrect.isPlaying()) { Global.mpCorrect.pause(); Global.mpCorrect.seekTo(0); }
+		if (Global.mpWrong.isPlaying()) { Global.mpWrong.pause(); Global.mpWrong.seekTo(0); }
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume(){
+		super.onResume();
+		// A game under way goes on from the second at which onPause cancelled its ticks. A
+		// cancelled Timer cannot be scheduled again, so a new one takes over.
+		if (gameTimer != null){
+			gameTimer = new Timer();
+			gameTimer.schedule(new TimerTask() {
+			    @Override
+			    public void run() {
+			    	runOnUiThread(gameTick);
+			    }
+			}, 1000, 1000);
+		}
+	}
+
+	@Override
+	protected void onDestroy(){
+		Global.mpCorrect.release();
+		Global.mpWrong.release();
+		super.onDestroy();
 	}
 	
 	private void startNewGame(){
@@ -269,6 +294,8 @@ public class MainActivity extends FlurryActivity {
 	                // 10:00:30 with ST 10:00:00 gives gameTime 30, so the first tick runs the
 	                // second-31 lines.
 	                Global.gameTime = (serverTime.getMillis() - gameStartTime.getMillis()) / 1000;
+	                // Only a player who joins after second 6 gets the join-in-progress notice.
+	                progressNotify = Global.gameTime <= 6;
 	                Global.currentScore = 0;
 	                // Cancel any earlier timer first; otherwise a restarted game would run two
 	                // tick loops and gameTime would advance twice a second.
@@ -375,6 +402,9 @@ public class MainActivity extends FlurryActivity {
 					// When the countdown reaches zero, the next game is fetched and this tick
 					// stops here.
 					if (timeDiff <= 0){
+						// Cleared so that the ticks during the fetch, and the next game's end, wait
+						// for the next NG.
+						Global.newGameTime = 0;
 						startNewGame();
 						return;
 					}
@@ -637,7 +667,8 @@ public class MainActivity extends FlurryActivity {
 	}
 	   
     protected void ButtonClick() {
-		if (!choseAnswer){
+		// As with the d-pad, only the answers that EB has shown can be chosen.
+		if (controllerActive && !choseAnswer){
 	    	// Maps the 0-based grid position to ProcessAnswer's 1-based button number.
 	    	switch(selectedButton){
 		    	case 0 : 

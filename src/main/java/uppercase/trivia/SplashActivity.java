@@ -35,6 +35,13 @@ public class SplashActivity extends FlurryActivity{
 		}, 4000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Left before the four seconds are up, the splash opens no login screen.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
     private void showTitle() {
 		// finish() removes the splash, so pressing back from login does not return here.
 		Intent intent = new Intent(getApplicationContext(), LoginActivity.class);

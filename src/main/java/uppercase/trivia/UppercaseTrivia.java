@@ -156,8 +156,8 @@ public class UppercaseTrivia extends Activity {
 		try {
 		
 			pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-			// SCREEN_DIM keeps the screen on, dimmed, while the lock is held. It is acquired only
-			// here and released in onPause.
+			// SCREEN_DIM keeps the screen on, dimmed, while the lock is held. It is acquired here
+			// and again in onResume, and released in onPause.
 			wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "Pub Trivia");
 			wl.acquire();
 
@@ -213,6 +213,7 @@ public class UppercaseTrivia extends Activity {
 		wb=new WebConnector();
 		
 		setContentView(R.layout.intro);
+		orientation = 0;
 		
 		Accessibility.speak(Toast.makeText(getApplicationContext(), "Welcome to Pub Trivia!", Toast.LENGTH_LONG));
 
@@ -264,8 +265,8 @@ public class UppercaseTrivia extends Activity {
 	 @Override
 	 public void onConfigurationChanged(Configuration newConfig) {
 	 	super.onConfigurationChanged(newConfig);
-	 	// orientation becomes 1 once the game layout is in use. Before that, the splash or intro
-	 	// layout is left as it is.
+	 	// orientation is 1 while the game layout is in use. The splash, intro and scores layouts
+	 	// are left as they are.
 	 	if (orientation == 1) {
 	 		
 	 		
@@ -1000,7 +1001,7 @@ public class UppercaseTrivia extends Activity {
 					MessageBox("Error:", "Unable to contact server!");
 					doStartup();
 					
-					// falls through to the title screen
+					break;
 					
 				case MSGSPLASH:
 					
@@ -1089,6 +1090,7 @@ public class UppercaseTrivia extends Activity {
 		// As in StartNewGame, this runs from the tick on the UI thread, so the scores layout is in
 		// place before findViewById.
 		runOnUiThread(mainThreadRunnable);
+		orientation = 0;
 		
 		bMainMenu = (Button) findViewById(R.id.MainMenu);
 		
@@ -1231,6 +1233,23 @@ public class UppercaseTrivia extends Activity {
     protected void onResume()
 	{
 	    super.onResume();
+	    if (wl != null && !wl.isHeld()) {
+	     wl.acquire();
+	    }
+	    // A cancelled Timer cannot be scheduled again, so a game under way gets a new one.
+	    if (gameTimer != null) {
+	     myGUIUpdateHandler.sendEmptyMessage(MSGSTARTNEWGAME);
+	    }
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+	    mpBar.release();
+	    mpClick.release();
+	    mpCorrect.release();
+	    mpWrong.release();
+	    super.onDestroy();
 	}
 	
     @Override
@@ -1239,15 +1258,16 @@ public class UppercaseTrivia extends Activity {
 
        super.onPause();
  
-       // the wake lock is only acquired once, so a later pause must not release it again
+       // onResume acquires the wake lock again, so it is released only while held
        if (wl != null && wl.isHeld()) {
         wl.release();
        }
  
-       if (mpBar.isPlaying()) { mpBar.stop(); }
-       if (mpClick.isPlaying()) { mpClick.stop(); }
-       if (mpCorrect.isPlaying()) { mpCorrect.stop(); }
-       if (mpWrong.isPlaying()) { mpWrong.stop(); }
+       // Paused and rewound, not stopped: a stopped player cannot start again after onResume.
+       if (mpBar.isPlaying()) { mpBar.pause(); mpBar.seekTo(0); }
+       if (mpClick.isPlaying()) { mpClick.pause(); mpClick.seekTo(0); }
+       if (mpCorrect.isPlaying()) { mpCorrect.pause(); mpCorrect.seekTo(0); }
+       if (mpWrong.isPlaying()) { mpWrong.pause(); mpWrong.seekTo(0); }
 
        if ( gameTimer != null ) {
 

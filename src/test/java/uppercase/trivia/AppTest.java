@@ -29,10 +29,12 @@ public abstract class AppTest {
 
 	/** A new server for each test, so that its first game starts with the test. */
 	private HttpServer server;
+	GameServer gameServer;
 
 	@Before
 	public void resetState() throws Exception {
-		server = new GameServer(Paths.get("src/main/res/raw/questions.txt")).start(new InetSocketAddress("127.0.0.1", 0));
+		gameServer = new GameServer(Paths.get("src/main/res/raw/questions.txt"));
+		server = gameServer.start(new InetSocketAddress("127.0.0.1", 0));
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		FlurryActivity.setFlurryEnabled(true);
 		Global.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -44,7 +46,7 @@ public abstract class AppTest {
 	}
 
 	/** The game screen that a test opened, paused at the end so that its ticks stop. */
-	private ActivityController<MainActivity> game;
+	ActivityController<MainActivity> game;
 
 	/** Opens the game screen and waits until it has joined the server's game. */
 	MainActivity joinGame() throws InterruptedException {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,15 @@ public class LoginActivityTest extends AppTest {
 		assertEquals(R.drawable.buttonselected, background(next));
 		next.performClick();
 		assertTrue(opensMain(login));
+	}
+
+	@Test
+	@Config(qualifiers = "ko")
+	public void serverTimeIsReadInAnyLanguage() throws Exception {
+		LoginActivity login = login("Bob");
+		login.findViewById(R.id.btnContinue).performClick();
+		assertTrue(opensMain(login));
+		joinGame();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
@@ -75,6 +76,7 @@ public class MainActivityTest extends AppTest {
 		main = joinGame();
 		tickTo(2);
 		assertEquals("Get Ready\r\nQuestion 1 of 10", main.tvQuestion.getText().toString());
+		game.pause().resume();
 		tickTo(7);
 		String[] q = question(1);
 		assertEquals(q[0], main.tvQuestion.getText().toString());
@@ -100,6 +102,15 @@ public class MainActivityTest extends AppTest {
 		assertEquals(R.drawable.buttoncorrect, background(buttons()[right]));
 		assertTrue(Global.mpCorrect.isPlaying());
 		assertEquals(q[5], main.tvQuestion.getText().toString());
+
+		// As on a device, a player started in a state that does not allow it stays silent.
+		shadowOf(Global.mpCorrect).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		game.pause().resume();
+		tickTo(37);
+		tickTo(40);
+		answer(buttonWith(question(2)[1]));
+		tickTo(56);
+		assertTrue("a sound that a pause cut off plays again", Global.mpCorrect.isPlaying());
 	}
 
 	@Test
@@ -111,6 +122,7 @@ public class MainActivityTest extends AppTest {
 			int t = 2 + (n - 1) * 30;
 			tickTo(t);
 			tickTo(t + 5);
+			if (n == 3) press(OuyaController.BUTTON_O);
 			tickTo(t + 8);
 			String[] q = question(n);
 			int right = buttonWith(q[1]);
@@ -132,6 +144,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void joiningAGameUnderWayShowsANoticeAndPlaysOn() throws Exception {
+		gameServer.firstStart -= 45;
 		main = joinGame();
 		tickTo(51);
 		assertEquals("Joining game in progress...", main.tvQuestion.getText().toString());

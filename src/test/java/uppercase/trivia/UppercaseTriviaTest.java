@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +139,12 @@ public class UppercaseTriviaTest extends AppTest {
 			assertEquals("Question " + n + " of 10", text(R.id.tvTVBottomMiddle));
 			tickTo(t + 4);
 			int right = buttonWith(q[2]);
-			if (n == 2) buttons()[(right + 1) % 4].performClick();
+			if (n == 2) {
+				shadowOf(UppercaseTrivia.mpClick).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+				controller.pause().resume();
+				buttons()[(right + 1) % 4].performClick();
+				assertTrue("a sound that a pause cut off plays again", UppercaseTrivia.mpClick.isPlaying());
+			}
 			tickTo(t + 8);
 			assertEquals("Question " + n + " of 10    (Points: 100 )", text(R.id.tvTVBottomMiddle));
 			assertEquals(1, Arrays.stream(buttons()).filter(b -> !b.isEnabled() && background(b) == R.drawable.buttongray).count());
@@ -170,9 +176,25 @@ public class UppercaseTriviaTest extends AppTest {
 		assertEquals("Max  ---  120", text(R.id.ivScoreLineOne));
 		assertEquals("player1  ---  100", text(R.id.ivScoreLineTwo));
 		assertEquals("player3  ---  100", text(R.id.ivScoreLineFour));
+		Configuration config = new Configuration(game.getResources().getConfiguration());
+		config.orientation = Configuration.ORIENTATION_PORTRAIT;
+		controller.configurationChange(config);
+		assertEquals("Max  ---  120", text(R.id.ivScoreLineOne));
 		game.findViewById(R.id.MainMenu).performClick();
 		idleFor(50);
 		assertNotNull(game.findViewById(R.id.wStartGame));
+	}
+
+	@Test
+	public void aGameThatCannotBeSetUpGivesTheErrorOnTheIntro() throws Exception {
+		openIntro();
+		UppercaseTrivia.Questions = new String[0];
+		game.findViewById(R.id.wStartGame).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> game.findViewById(R.id.wStartGame) != null));
+		idleFor(4000);
+		assertNotNull(game.findViewById(R.id.wStartGame));
+		assertEquals("Unable to contact server!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
