@@ -33,8 +33,6 @@ public class FlurryActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		
-		flurryEnabled = isFlurryEnabled();
-		
 		// TAG is static, so each new screen overwrites it, and the static helpers below log under
 		// the name of the most recently created screen.
 		TAG = this.getLocalClassName();
