@@ -211,8 +211,7 @@ public class LoginActivity extends FlurryActivity {
     {
 		// The connection check runs off the UI thread. onPostExecute runs on the UI thread, so it
 		// may start activities and show toasts.
-		@SuppressWarnings("rawtypes")
-		AsyncTask task = new AsyncTask<Void, Integer, Boolean>() 
+		AsyncTask<Void, Integer, Boolean> task = new AsyncTask<Void, Integer, Boolean>() 
 		{
 
       protected void onPostExecute(Boolean result) 
@@ -252,6 +251,6 @@ public class LoginActivity extends FlurryActivity {
 				}  
 			}
 		};				
-		task.execute(new Void[0]);		        	        
+		task.execute();		        	        
     }
 }

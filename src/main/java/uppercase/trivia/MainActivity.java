@@ -341,7 +341,7 @@ public class MainActivity extends FlurryActivity {
 				return true;
 			}
 		};
-		task.execute(new Void[] {});	
+		task.execute();	
 
 	}
 	
@@ -373,7 +373,7 @@ public class MainActivity extends FlurryActivity {
 					return false;
 			}
 		};
-		task.execute(new Void[] {});	
+		task.execute();	
 	}
 	
 	private Runnable gameTick = new Runnable(){
@@ -395,9 +395,7 @@ public class MainActivity extends FlurryActivity {
 	    		}
 	    		
 				if (Global.newGameTime > 0){
-					// A double, so String.valueOf gives "12.0"; the replace below turns it into
-					// "12".
-					double timeDiff = Global.newGameTime - Global.gameTime;
+					long timeDiff = Global.newGameTime - Global.gameTime;
 					
 					// When the countdown reaches zero, the next game is fetched and this tick
 					// stops here.
@@ -442,7 +440,7 @@ public class MainActivity extends FlurryActivity {
 					
 					tvLeaderLeft.setText(leftText);
 					tvLeaderRight.setText(rightText);
-					String bottomText = "Next game starts in: " + String.valueOf(timeDiff).replace(".0", "") + " seconds!";
+					String bottomText = "Next game starts in: " + timeDiff + " seconds!";
 					tvLeaderBottom.setText(bottomText);
 					
 					clearButtons();
@@ -499,7 +497,6 @@ public class MainActivity extends FlurryActivity {
     	                // 1 to 4 that wraps after 4. For example, cur=3 fills buttons with
     	                // question[3], [4], [1], [2], so the correct answer is on button 3.
     	                int cur = generator.nextInt(4) + 1;
-    	                int a = 0;
     	                
     	                answers = new String[4];
     	                
@@ -508,17 +505,16 @@ public class MainActivity extends FlurryActivity {
     	                		cur = 1;
     	                	}
     	                	
-    	                	answers[a] = question[cur];
+    	                	answers[i] = question[cur];
     	                	
     	                	// activeButtons holds the 1-based buttons of the wrong answers only.
     	                	// With cur=3 that is [1,2,4], so DB can never grey out the correct
     	                	// answer.
     	                	if (cur != 1){
-    		                	activeButtons.add(a + 1);
+    		                	activeButtons.add(i + 1);
     	                	}
     	                	    	                	
     	                	cur++;
-    	                	a++;
     	                }
 	                }
     				
@@ -550,7 +546,7 @@ public class MainActivity extends FlurryActivity {
 	    		                // twice.
 	    		                int cur = rnd.nextInt(activeButtons.size());
 	    		                
-			                	int greyButton = Integer.parseInt(activeButtons.get(cur).toString());
+			                	int greyButton = activeButtons.get(cur);
 			                	
 			                	activeButtons.remove(cur);
 			                	
@@ -715,8 +711,7 @@ public class MainActivity extends FlurryActivity {
 				answeredCorrectly = pointValue;
 			}
 			else{
-				String tmpPoints = "-" + pointValue;
-				answeredCorrectly = Integer.parseInt(tmpPoints);
+				answeredCorrectly = -pointValue;
 			}
 			// This locks input until the next SQ clears it.
 			choseAnswer = true;
