@@ -33,12 +33,9 @@ import com.flurry.android.FlurryAgent;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
-import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -65,7 +62,7 @@ public class UppercaseTrivia extends Activity {
 	static String [] question;
 	static String extraInfo = "";
 	static String [] answers;
-	static ArrayList activeButtons = new ArrayList();
+	static ArrayList<Integer> activeButtons = new ArrayList<Integer>();
 	static Boolean questionShowing = false;
 	static int pointValue = 0;
 	static int numQuestions = 10;
@@ -388,7 +385,7 @@ public class UppercaseTrivia extends Activity {
 					try {
 					
 						// message time|SQ/still guessing/EB
-						String [] command = Script.get(i).toString().split("\\|"); 	
+						String [] command = Script.get(i).split("\\|"); 	
 						
 						// Entries are "CODE|time|payload". Every entry is scanned on each tick,
 						// and all entries whose time equals gameTime run, in script order.
@@ -418,7 +415,7 @@ public class UppercaseTrivia extends Activity {
 								pointValue = 150;
 								choseAnswer = false;
 								extraInfo = "";
-								activeButtons = new ArrayList();
+								activeButtons = new ArrayList<Integer>();
 								answeredCorrectly = 0;
 								correctAnswer = question[1];
 								extraInfo = question[5];
@@ -500,7 +497,7 @@ public class UppercaseTrivia extends Activity {
 									// rest of this entry.
 									int cur = generator.nextInt(activeButtons.size());
 
-									int greyButton = Integer.parseInt(activeButtons.get(cur).toString());
+									int greyButton = activeButtons.get(cur);
 									activeButtons.remove(cur);
 
 									if (greyButton == 1) {
@@ -811,10 +808,9 @@ public class UppercaseTrivia extends Activity {
 			if (selectedAnswer.equals("(" + correctAnswer + ")")) {
 				answeredCorrectly = pointValue;
 			} else {
-				// Example: pointValue 100 gives "-100". At 0 it gives "-0", which parses to 0, so
-				// a wrong pick after all points are gone counts like no answer at SI.
-				String tmpPoints = "-" + pointValue;
-				answeredCorrectly = Integer.parseInt(tmpPoints);
+				// At 0 points this gives 0, so a wrong pick after all points are gone counts like no
+				// answer at SI.
+				answeredCorrectly = -pointValue;
 			}
 
 			choseAnswer = true;
@@ -904,12 +900,6 @@ public class UppercaseTrivia extends Activity {
 			
 			Thread t = new Thread() {
 				public void run() {
-					int i;
-					
-				
-					DateFormat dfm = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss"); 
-					dfm.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
-				
 					try {
 						FetchGame();
 					}
@@ -926,9 +916,9 @@ public class UppercaseTrivia extends Activity {
 						
 						// Only NG entries are read here. Their time goes to endTime, or -1 if it
 						// is not a number.
-						for (i = 0; i < Script.size(); i++) {		
+						for (int i = 0; i < Script.size(); i++) {		
 							
-							String [] command = Script.get(i).toString().split("\\|");
+							String [] command = Script.get(i).split("\\|");
 							
 							if (command[0].equals("NG")) {
 								try {
@@ -946,7 +936,7 @@ public class UppercaseTrivia extends Activity {
 						// Reset after FetchGame so that the first tick, at 1, runs against the
 						// fresh script.
 						gameTime = 0;
-						activeButtons = new ArrayList();
+						activeButtons = new ArrayList<Integer>();
 						currentScore = 0;
 						
 						// send message to process
@@ -1172,7 +1162,7 @@ public class UppercaseTrivia extends Activity {
 		
 		for (int i = 0; i < HighScoreArray.size(); i++) {
 			
-			HighScoreTable = HighScoreTable + HighScoreArray.get(i).toString();
+			HighScoreTable = HighScoreTable + HighScoreArray.get(i);
 			if (i != HighScoreArray.size() - 1) {
 				HighScoreTable = HighScoreTable + "~";
 			}
@@ -1195,7 +1185,7 @@ public class UppercaseTrivia extends Activity {
 				// entry it ties or beats. Example: [a|300, b|200, c|100, d|100] with 200 gives
 				// [a|300, new|200, b|200, c|100, d|100].
 				for (int i = 0; i < HighScoreArray.size(); i++) {
-					tLineScore = Integer.parseInt(HighScoreArray.get(i).toString().split("\\|")[1]);
+					tLineScore = Integer.parseInt(HighScoreArray.get(i).split("\\|")[1]);
 					if (currentScore >= tLineScore) {
 						HighScoreArray.add(i, playerName + "|" + currentScore);
 						inserted = true;
@@ -1353,98 +1343,79 @@ public class UppercaseTrivia extends Activity {
 		Script = new ArrayList<String>();
 		// ST at time 0 never matches, because Game_Tick raises gameTime before comparing, so the
 		// first tick is 1.
-		String st = "ST|0| ";
-		Script.add(st);
+		Script.add("ST|0| ");
 
 
 		// waiting period
-		String sq;
-		String eb;
-		String db;
-		String si;
-		
 		sTime = sTime + 5;
 
 
 		sTime = sTime + AccessibleTime;
 		
 		
-		for (int i1 = 0; i1 < numQuestions; i1++) {
+		for (int i = 0; i < numQuestions; i++) {
 			
 			// Each entry is tab-separated with at least seven fields. Fields 1 to 6 become the
 			// question, the correct answer, three other answers and the extra info. Doubled quotes
 			// become an apostrophe and other quotes are dropped. The text must not contain "~" or
 			// "|", since the script is split on both.
-			String [] item = gameQuestions.get(i1).toString().split("\t");
+			String [] item = gameQuestions.get(i).split("\t");
 						
 			// show question
-			sq = "SQ|" + sTime + 
+			Script.add("SQ|" + sTime + 
 					"|" + item[1].replace("\"\"", "'").replace("\"", "") +
 					"~" + item[2].replace("\"\"", "'").replace("\"", "") + 
 					"~" + item[3].replace("\"\"", "'").replace("\"", "") +
 					"~" + item[4].replace("\"\"", "'").replace("\"", "") +
 					"~" + item[5].replace("\"\"", "'").replace("\"", "") +
 					"~" + item[6].replace("\"\"", "'").replace("\"", "") +
-					"~" + (i1 + 1) + "~" + numQuestions;
-			Script.add(sq);
+					"~" + (i + 1) + "~" + numQuestions);
 
 			sTime = sTime + 4;
 			sTime = sTime + AccessibleTime;
 			
 			// show answers
-			eb = "EB|" + sTime + "|" + " ";
-			Script.add(eb);
+			Script.add("EB|" + sTime + "|" + " ");
 
 			sTime = sTime + 4;
 			sTime = sTime + AccessibleTime;
 			
 			// grey out answer
-			db = "DB|" + sTime + "|" + " ";
-			Script.add(db);
+			Script.add("DB|" + sTime + "|" + " ");
 			
 			sTime = sTime + 4;
 			sTime = sTime + AccessibleTime;
 			
 			// grey out 2nd
-			db = "DB|" + sTime + "|" + " ";
-			Script.add(db);
+			Script.add("DB|" + sTime + "|" + " ");
 
 			sTime = sTime + 4;
 			sTime = sTime + AccessibleTime;
 			
 			// grey out 3rd
-			db = "DB|" + sTime + "|" + " ";
-			Script.add(db);
+			Script.add("DB|" + sTime + "|" + " ");
 
 			sTime = sTime + 4;
 			sTime = sTime + AccessibleTime;
 			
 			// grey out 4th
-			db = "DB|" + sTime + "|" + " ";
-			Script.add(db);
+			Script.add("DB|" + sTime + "|" + " ");
 			
 			sTime = sTime + 1;
 			
 			// show correct answer
-			si = "SI|" + sTime + "|" + " ";
-			Script.add(si);
+			Script.add("SI|" + sTime + "|" + " ");
 
 			sTime = sTime + 10;
 			sTime = sTime + AccessibleTime;
 			
 		}
 		
-		String et;
-		
-			et = "ET|" + sTime + "|" + " ";
-			Script.add(et);
+		Script.add("ET|" + sTime + "|" + " ");
 
 		sTime = sTime + 10;
 	
-		String ng;
-		
-			ng = "NG|" + sTime + "|" + " ";
-			Script.add(ng);
+		Script.add("NG|" + sTime + "|" + " ");
  
 	}
 
