@@ -51,7 +51,7 @@ public class UppercaseTrivia extends Activity {
 	
 	// time vars
 	static Date gameStartTime;
-	static WebConnector wb;
+	static WebConnector webservice;
 	static int endTime = 0;
 	
 	// boolean vars
@@ -112,7 +112,7 @@ public class UppercaseTrivia extends Activity {
 	int newGameTime = 0;
 	
 	// menu vars	
-	public static final int Menu1 = 2;
+	public static final int MENUSTARTGAME = 2;
 
 	// screen vars
 	private TextView wNotify = null;
@@ -132,7 +132,7 @@ public class UppercaseTrivia extends Activity {
 	private EditText etIntro = null;
 	public int orientation = 0;
 	
-	protected ProgressDialog mypd = null;
+	protected ProgressDialog progressDialog = null;
 	
 	/** Called when the activity is first created. */
     @Override
@@ -207,7 +207,7 @@ public class UppercaseTrivia extends Activity {
 	
 	public void doStartup() {
 
-		wb=new WebConnector();
+		webservice=new WebConnector();
 		
 		setContentView(R.layout.intro);
 		orientation = 0;
@@ -595,7 +595,7 @@ public class UppercaseTrivia extends Activity {
 									
 									scoresShowing = true;
 									
-									mypd = ProgressDialog.show(UppercaseTrivia.this, "Please Wait", "Saving scores...", false);
+									progressDialog = ProgressDialog.show(UppercaseTrivia.this, "Please Wait", "Saving scores...", false);
 									// The thread only posts MSGSUBMITSCORES. The handler runs on
 									// the main looper, so the dialog is dismissed only after this
 									// tick, and SubmitScores with it, has finished.
@@ -1000,7 +1000,7 @@ public class UppercaseTrivia extends Activity {
 					break;
 					
 				case MSGSUBMITSCORES:
-					mypd.dismiss();
+					progressDialog.dismiss();
 					break;
 
 				case MSGSTARTNEWGAME:
@@ -1425,7 +1425,7 @@ public class UppercaseTrivia extends Activity {
 	public void populateMenu(Menu menu) {
 	    menu.setQwertyMode(true);
 
-	    MenuItem item1 = menu.add(0, Menu1, 0, "Start Game");
+	    MenuItem item1 = menu.add(0, MENUSTARTGAME, 0, "Start Game");
 	    {
 	      item1.setIcon(0);
 	    }
@@ -1436,7 +1436,7 @@ public class UppercaseTrivia extends Activity {
 	  */
 	 public boolean applyMenuChoice(MenuItem item) {
 		  switch (item.getItemId()) {
-		  	case Menu1:
+		  	case MENUSTARTGAME:
 		  		StartButtonClick();
 		  		break;  
 		  }	

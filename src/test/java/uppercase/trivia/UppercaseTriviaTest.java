@@ -118,7 +118,7 @@ public class UppercaseTriviaTest extends AppTest {
 	public void newGamePlaysTenQuestionsFromTheLocalScript() throws Exception {
 		prefs().edit().putString("gttPlayerName", "Zed").commit();
 		openIntro();
-		shadowOf(game).clickMenuItem(UppercaseTrivia.Menu1);
+		shadowOf(game).clickMenuItem(UppercaseTrivia.MENUSTARTGAME);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Zed", ((EditText) shadowOf(dialog).getView()).getText().toString());
